@@ -1,0 +1,142 @@
+package app.media.tiktok;
+
+import android.os.AsyncTask;
+
+import app.resolve.LinkResolver;
+import app.resolve.Resolver;
+
+import b.e.b.a.b.l.d;
+
+import c.a.e.c_2;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.jsoup.nodes.k;
+
+public class TikTokDownloadTask extends AsyncTask<String, Void, String> {
+
+    public Resolver host;
+
+    /**
+     * Returns null on every failure: no page, a null e_3, an I/O or JSON error, or any other
+     * Throwable. onPostExecute treats null as failure.
+     */
+    @Override
+    public String doInBackground(String... strings) {
+        String videoUrl = null;
+        c_2 c;
+        JSONObject obj = null;
+        BufferedReader br = null;
+        OutputStream os = null;
+
+        try {
+
+            new StringBuilder().append("doInBackgroundDownload: ").append(strings[0]);
+
+            c = (c_2) d.b(strings[0]);
+            String vUrl = "";
+            c.a("Windows NT 10.0; Win64; x64; rv:72.0) Gecko/20100101 Firefox/72.0");
+
+
+            k doc = c.a();
+            if (doc != null) {
+                String link = doc.e_3;
+                if (link == null)
+                    return null;
+
+                // The link is cut before its first '?'. A link without '?' makes indexOf return -1
+                // and subSequence throw, which the Throwable catch turns into null.
+                new StringBuilder().append("doInBackground: ").append(link.subSequence(0, link.indexOf('?')).toString());
+
+                // the meta service answers with the video URL without watermark
+                URL url = new URL("https://video-meta.example/api/getVideoMeta");
+
+                JSONObject postDataParams = new JSONObject();
+                postDataParams.put("link", link.subSequence(0, link.indexOf('?')).toString());
+
+
+
+                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn.setRequestMethod("POST");
+                conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+                conn.setRequestProperty("Accept", "application/json");
+                // Only reading is bounded, at 10000 ms.
+                conn.setReadTimeout(10000);
+                conn.setUseCaches(false);
+                conn.setDoInput(true);
+
+                // setDoOutput must be set before getOutputStream, or the connection refuses to
+                // hand out an output stream.
+                conn.setDoOutput(true);
+
+                os = conn.getOutputStream();
+                byte[] input = postDataParams.toString().getBytes("utf-8");
+                os.write(input, 0, input.length);
+                // The body is written and closed before getInputStream asks for the reply.
+                os.close();
+
+                br = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf-8"));
+                StringBuilder out = new StringBuilder();
+                String inputLine;
+                while ((inputLine = br.readLine()) != null) {
+                    // Lines are trimmed and joined with no separator, then parsed as one JSON
+                    // object.
+                    out.append(inputLine.trim());
+                }
+
+                obj = new JSONObject(out.toString());
+
+                // getString throws JSONException when the key is absent, so such a reply yields
+                // null.
+                vUrl = obj.getString("videoUrlNoWaterMark");
+
+
+                c = (c_2) d.b(vUrl);
+
+                c.a("Windows NT 10.0; Win64; x64; rv:72.0) Gecko/20100101 Firefox/72.0");
+                c.a(15000);
+                ((c_2.c_3) c.a).k = true;
+
+                videoUrl = c.a().e_3;
+                new StringBuilder().append("doInBackground final link: ").append(vUrl);
+
+                videoUrl = videoUrl +".mp4";
+
+                br.close();
+
+
+                return videoUrl;
+
+
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (Throwable e) {
+            return null;
+        }
+        return null;
+
+    }
+
+    @Override
+    public void onPostExecute(String s) {
+        super.onPostExecute(s);
+        // A null host drops the result. Any non-null string, even an empty one, goes to the
+        // listener.
+        if (null != (host)) {
+            if (s == null)
+                ((LinkResolver) host).notifyFailure();
+            else if (null != ((LinkResolver) host).listener)
+                ((LinkResolver) host).listener.onResolved(s);
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package app.resolve.facebook;
+
+import android.os.AsyncTask;
+
+import app.callback.Resolver;
+import app.resolve.LinkResolver;
+
+import b.e.b.a.b.l.d;
+
+import c.a.e.c_2;
+
+import java.io.IOException;
+
+import org.jsoup.nodes.f;
+
+public class FacebookTask extends AsyncTask {
+
+    public Resolver listener;
+
+    /**
+     * The hd_src value is returned, falling back to sd_src, then to an og:video link. Without
+     * hd_src the result is "" or null. Any exception gives null.
+     */
+    public final String extractVideoUrl(f document) {
+        String html = document.f();
+        String html2 = document.f();
+
+        try {
+
+            if (html.contains("hd_src:")) {
+
+                html = html.substring(html.indexOf("hd_src:"));
+                int sdSrcIndex = html.indexOf("\",sd_src");
+                if (sdSrcIndex != -1) {
+
+                    // The +1 skips the opening quote. Example: hd_src:"A",sd_src:"B",hd_tag:...
+                    // gives A here and B below, where hdTagIndex - 1 drops B's closing quote.
+                    String substring = html.substring(html.indexOf("hd_src:") + "hd_src:".length() + 1, sdSrcIndex);
+
+                    if (html.contains("sd_src:")) {
+
+                        int hdTagIndex = html.indexOf(",hd_tag:");
+                        if (hdTagIndex != -1) {
+
+                            html = html.substring(html.indexOf("sd_src:") + "sd_src:".length() + 1, hdTagIndex - 1);
+                            // Each empty source falls back to the other.
+                            if (substring.equals("")) {
+                                substring = html;
+                            } else if (html.equals("")) {
+                                html = substring;
+                            }
+
+                            // og:video is used only when both sources are empty. Removing "amp;"
+                            // turns &amp; in the link into &.
+                            if ((substring == null || substring.equals("")) && html2.contains("og:video")) {
+
+                                html = html2.substring(html2.indexOf("og:video"));
+                                if (html.contains("https://video")) {
+
+                                    html = html.substring(html.indexOf("https://video"));
+                                    if (html.contains("\"")) {
+
+                                        substring = html.substring(0, html.indexOf("\"")).replace("amp;", "");
+
+                                    }
+                                }
+                            }
+
+                            return substring;
+                        }
+                    }
+
+                    // When sd_src or hd_tag is missing, the HD value is returned as is, even if
+                    // empty.
+                    substring.equals("");
+                    // throws when the page has no og:video tag
+                    html2.substring(html2.indexOf("og:video")).contains("https://video");
+                    return substring;
+                }
+            }
+
+            html.contains("sd_src:");
+            // throws when the page has no og:video tag
+            html2.substring(html2.indexOf("og:video")).contains("https://video");
+            return "";
+
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    @Override
+    public Object doInBackground(Object[] objects) {
+
+        String pageUrl = ((String[])objects)[0];
+
+        c_2 connection = null;
+        try {
+            new StringBuilder().append("doInBackgroundfb: ").append(pageUrl);
+            connection = (c_2) d.b(pageUrl);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+
+        try {
+
+            connection.a("Mozilla/5.0 (Windows NT 6.1; Win64; x64; rv:47.0) Gecko/20100101 Firefox/47.0");
+
+            f link = connection.a();
+
+            return link != null ? extractVideoUrl(link) : null;
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(Object o) {
+        super.onPostExecute((String)o);
+
+        if (listener != null) {
+
+            // An empty result, including a page without hd_src, counts as failure.
+            if (o == null || ((String)o).equals("")) {
+                ((LinkResolver)listener).notifyFailure();
+            } else {
+                LinkResolver.ResolveListener listener = ((LinkResolver)this.listener).listener;
+                if (listener != null) {
+                    listener.onResolved((String)o);
+                }
+            }
+        }
+    }
+}

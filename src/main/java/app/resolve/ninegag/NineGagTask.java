@@ -1,0 +1,76 @@
+package app.resolve.ninegag;
+
+import android.os.AsyncTask;
+
+import app.callback.Resolver;
+import app.resolve.LinkResolver;
+
+import b.e.b.a.b.l.d;
+
+import c.a.e.c_2;
+
+import java.io.IOException;
+
+import org.jsoup.nodes.k;
+
+public class NineGagTask extends AsyncTask {
+
+    public Resolver listener;
+
+    @Override
+    public Object doInBackground(Object[] objects) {
+
+        String pageUrl = ((String[])objects)[0];
+
+        c_2 connection = null;
+        try {
+            connection = (c_2) d.b(pageUrl);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+
+        try {
+
+            k link = connection.a();
+
+            if (link != null) {
+
+                String html = link.f();
+
+                if (html.contains("mp4")) {
+
+                    html = html.substring(0, html.indexOf("mp4") + 3);
+
+                    if (html.contains("https:")) {
+
+                        html = html.substring(html.lastIndexOf("https:"));
+                        return "http://img-9gag-fun.9cache.com/photo" + html.substring(html.lastIndexOf("/"));
+
+                    }
+                }
+            }
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(Object o) {
+        super.onPostExecute((String)o);
+
+        // A null or empty result counts as failure. listener must be a LinkResolver, or the cast
+        // throws.
+        if (o == null || ((String)o).equals("")) {
+            ((LinkResolver)listener).notifyFailure();
+        } else {
+            LinkResolver.ResolveListener listener = ((LinkResolver)this.listener).listener;
+            if (listener != null) {
+                listener.onResolved((String)o);
+            }
+        }
+    }
+}
