@@ -86,6 +86,10 @@ public class DownloadFragment extends Fragment
         // The preferences file and the key written in onCheckedChanged are both named
         // "auto_download".
         preferences = h().getSharedPreferences("auto_download", 0);
+        autoDownloadMode = preferences.getInt("auto_download", 1);
+        CompoundButton autoDownloadSwitch = rootView.findViewById(R.id.sw_auto_download);
+        autoDownloadSwitch.setChecked(autoDownloadMode == 2);
+        autoDownloadSwitch.setOnCheckedChangeListener(this);
         return rootView;
     }
 
@@ -138,7 +142,7 @@ public class DownloadFragment extends Fragment
                     TextView cancel = checkingDialog.findViewById(R.id.tv_cancel_check);
                     TextView status = checkingDialog.findViewById(R.id.tv_statust);
                     cancel.setOnClickListener(new CancelCheckListener(this));
-                    cancel.setOnClickListener(new CancelStatusListener(this));
+                    status.setOnClickListener(new CancelStatusListener(this));
                     checkingDialog.show();
                 } else
                     Toast.makeText(h(), r().getString(R.string.warning_paste_link),

@@ -95,6 +95,17 @@ public class DownloadedFragment extends Fragment implements DownloadedAdapter.It
         new LoadFilesTask().execute();
     }
 
+    /**
+     * A tap on an item goes through the interstitial, whose callback opens the item.
+     */
+    @Override
+    public void onItemClick(int position) {
+        interstitialAd = new b.e.b.a.a.i(h());
+        interstitialAd.a(r().getString(R.string.ads_full));
+        interstitialAd.a(new OpenItemCallback(this, position));
+        interstitialAd.a(new b.e.b.a.a.d.a_2().a());
+    }
+
     public void openItem(int position) {
         Uri uri;
         Intent intent = new Intent("android.intent.action.VIEW");
@@ -149,11 +160,11 @@ public class DownloadedFragment extends Fragment implements DownloadedAdapter.It
         public String doInBackground(Void... params) {
             File dir = new File(saveDir);
             File[] files = dir.listFiles();
+            // The list is cleared on every reload, so a deleted last file leaves the grid too.
+            items.clear();
             if (dir.exists()) {
                 if (files.length > 0) {
-                    // The list is cleared only when there are files to list, then refilled in date
-                    // order.
-                    items.clear();
+                    // refilled in date order
                     Arrays.sort(files, new FileDateComparator(this));
 
                     for (File file : files) {

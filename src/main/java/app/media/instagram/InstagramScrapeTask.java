@@ -3,7 +3,7 @@ package app.media.instagram;
 import android.os.AsyncTask;
 
 import app.resolve.LinkResolver;
-import app.resolve.Resolver;
+import app.callback.Resolver;
 
 import b.e.b.a.b.l.d;
 

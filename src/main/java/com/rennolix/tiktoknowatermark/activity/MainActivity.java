@@ -19,6 +19,8 @@ import androidx.fragment.app.Fragment;
 import app.resolve.DownloadTask;
 import app.resolve.LinkResolver;
 import app.download.ui.DownloadFragment;
+import app.download.ui.DownloadedFragment;
+import app.download.ui.SettingsFragment;
 
 import com.rennolix.tiktoknowatermark.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -101,10 +103,21 @@ public class MainActivity extends h implements DownloadTask.ProgressListener {
     public final void initBottomNavigation() {
         bottomNavigation = findViewById(R.id.bt_bottom);
         showFragment(DownloadFragment.getInstance());
-        // Returning true marks any tapped item as selected, but the shown fragment never changes.
+        // Each tapped item shows its screen and is marked selected.
         bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+                switch (item.getItemId()) {
+                    case R.id.nav_download:
+                        showFragment(DownloadFragment.getInstance());
+                        break;
+                    case R.id.nav_downloaded:
+                        showFragment(new DownloadedFragment());
+                        break;
+                    case R.id.nav_settings:
+                        showFragment(new SettingsFragment());
+                        break;
+                }
                 return true;
             }
         });
@@ -115,7 +128,8 @@ public class MainActivity extends h implements DownloadTask.ProgressListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         bottomNavigation = findViewById(R.id.bt_bottom);
-        // The clipboard listener is only registered when permission was already held at creation.
+        // Without storage permission the screen and the clipboard listener wait for
+        // onRequestPermissionsResult.
         if (checkStoragePermission()) {
             initBottomNavigation();
             ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
@@ -129,6 +143,7 @@ public class MainActivity extends h implements DownloadTask.ProgressListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (checkStoragePermission()) {
             initBottomNavigation();
+            ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).addPrimaryClipChangedListener(new ClipboardListener());
         } else {
             finish();
         }
