@@ -53,7 +53,7 @@ public class AppHelpersTest extends AppTest {
         StringBuilder builder = new StringBuilder("key");
         String key = AppHelpers.appendRecyclerKey(new RecyclerView(app, null), builder);
         assertEquals(key, builder.toString());
-        assertTrue(key.startsWith("key  androidx.recyclerview.widget.RecyclerView"));
+        assertTrue(key.startsWith("key androidx.recyclerview.widget.RecyclerView"));
 
         XmlPullParser parser = Xml.newPullParser();
         parser.setInput(new StringReader("<a/>"));
