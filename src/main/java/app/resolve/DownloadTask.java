@@ -95,13 +95,14 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 
     @Override
     public void onProgressUpdate(Integer... values) {
-        if (target() == null) {
+        ProgressListener target = target();
+        if (target == null) {
             return;
         }
         if (mode == 2 && values[0] == 0) {
-            target().onStart(name);
+            target.onStart(name);
         }
-        target().onProgress(values[0]);
+        target.onProgress(values[0]);
     }
 
     @Override
