@@ -27,7 +27,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,7 +61,7 @@ public class DownloadScreenTest extends AppTest {
 
     /** A small video: its name repeated, so each has its own bytes. */
     static byte[] video(String hostPath) throws Exception {
-        return serve(hostPath, String.join("", java.util.Collections.nCopies(2000, hostPath)));
+        return serve(hostPath, String.join("", Collections.nCopies(2000, hostPath)));
     }
 
     private void copy(String text) {
@@ -232,7 +232,7 @@ public class DownloadScreenTest extends AppTest {
     public void supportedAppsRowsOpenListingsAndOkCloses() {
         tap(R.id.supported);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.findViewById(R.id.ok).getRootView().findViewById(R.id.fb).getParent().getParent() instanceof CardView);
+        assertTrue(dialog.findViewById(R.id.fb).getParent().getParent() instanceof CardView);
         dialog.findViewById(R.id.fb).performClick();
         assertEquals("market://details?id=com.facebook.katana", shadowOf(activity).getNextStartedActivity().getDataString());
         dialog.findViewById(R.id.ok).performClick();

@@ -23,6 +23,7 @@ import com.rennolix.tiktoknowatermark.R;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends AppTest {
 
@@ -75,6 +76,6 @@ public class MainActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
-        assertEquals(2, org.robolectric.shadows.ShadowToast.shownToastCount());
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 }
