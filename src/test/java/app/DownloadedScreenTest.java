@@ -19,6 +19,7 @@ import app.download.ui.DownloadedFragment;
 import com.rennolix.tiktoknowatermark.R;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -74,7 +75,7 @@ public class DownloadedScreenTest extends AppTest {
     }
 
     @Test
-    public void gridListsNewestFirstAndTapOpensTheVideo() {
+    public void gridListsNewestFirstAndTapOpensTheVideo() throws Exception {
         tap(R.id.nav_downloaded);
         assertEquals(2, ((GridLayout) activity.findViewById(R.id.lv_downloaded)).getColumnCount());
         assertEquals("new.mp4 old.mp4", grid());
@@ -86,6 +87,9 @@ public class DownloadedScreenTest extends AppTest {
         assertEquals("video/*", view.getType());
         assertEquals("content://com.rennolix.tiktoknowatermark.fileprovider/root" + new File(dir, "old.mp4").getAbsolutePath(),
                 view.getDataString());
+        try (InputStream video = app.getContentResolver().openInputStream(view.getData())) {
+            assertEquals("old.mp4", new String(video.readAllBytes()));
+        }
     }
 
     @Test
