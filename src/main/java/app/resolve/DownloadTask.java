@@ -46,9 +46,12 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 
     private final int mode;
 
+    private final File file;
+
     public DownloadTask(String name, int mode, Context context) {
         this.name = name;
         this.mode = mode;
+        this.file = new File(DownloadedFragment.saveDir, name + ".mp4");
     }
 
     /**
@@ -57,9 +60,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
      */
     @Override
     public String doInBackground(String... urls) {
-        File dir = new File(DownloadedFragment.saveDir);
-        dir.mkdirs();
-        File file = new File(dir, name + ".mp4");
+        file.getParentFile().mkdirs();
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(urls[0]).openConnection();
             int status = connection.getResponseCode();
@@ -111,13 +112,12 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
         if (target == null) {
             return;
         }
-        String path = new File(DownloadedFragment.saveDir, name + ".mp4").getPath();
         if (error != null) {
             target.onDownloadFailed(error);
         } else if (mode == 2) {
-            target.onFinish(path);
+            target.onFinish(file.getPath());
         } else {
-            target.onDownloadFinished(path);
+            target.onDownloadFinished(file.getPath());
         }
     }
 }
