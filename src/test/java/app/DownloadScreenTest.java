@@ -108,6 +108,11 @@ public class DownloadScreenTest extends AppTest {
         Dialog progress = ShadowDialog.getLatestDialog();
         assertEquals("100 %", ((TextView) progress.findViewById(R.id.tv_progress_download)).getText().toString());
         assertFalse(progress.isShowing());
+
+        new File(DownloadedFragment.saveDir).listFiles()[0].delete();
+        serve("www.tiktok.com/@user/video/7002/index.html", "<html><body><video></video></body></html>");
+        expected = video("v16m.tiktokcdn.com/video/7002.mp4");
+        assertArrayEquals(expected, download("https://www.tiktok.com/@user/video/7002"));
     }
 
     @Test
@@ -117,10 +122,23 @@ public class DownloadScreenTest extends AppTest {
         video("video.xx.fbcdn.net/v/2002_sd.mp4");
         byte[] expected = video("video.xx.fbcdn.net/v/2002_hd.mp4");
         assertArrayEquals(expected, download("https://www.facebook.com/watch/?v=2002"));
+
+        new File(DownloadedFragment.saveDir).listFiles()[0].delete();
+        serve("www.facebook.com/watch/index.html", "<script>var v = {hd_src:\"https://video.xx.fbcdn.net/v/2003_hd.mp4\","
+                + "sd_src:\"https://video.xx.fbcdn.net/v/2003_sd.mp4\"};</script>");
+        video("video.xx.fbcdn.net/v/2003_sd.mp4");
+        expected = video("video.xx.fbcdn.net/v/2003_hd.mp4");
+        assertArrayEquals(expected, download("https://www.facebook.com/watch/?v=2003"));
     }
 
     @Test
     public void instagramTakesVideoLink() throws Exception {
+        serve("www.instagram.com/p/A2/index.html", "<html><body><p>This video is unavailable.</p></body></html>");
+        copy("https://www.instagram.com/p/A2/");
+        tap(R.id.ll_download);
+        assertEquals("error", toast());
+        assertNothingSaved();
+
         serve("www.instagram.com/p/B3/index.html", "<html><head><meta property=\"og:video\" "
                 + "content=\"https://instagram.fna.fbcdn.net/v/B3.mp4?efg=1&amp;oh=2\"></head></html>");
         byte[] expected = video("instagram.fna.fbcdn.net/v/B3.mp4");

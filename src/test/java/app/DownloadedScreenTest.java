@@ -21,6 +21,8 @@ import com.rennolix.tiktoknowatermark.R;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,6 +124,19 @@ public class DownloadedScreenTest extends AppTest {
         assertEquals(activity.getString(R.string.delete_finish), toast());
         assertFalse(new File(dir, "old.mp4").exists());
         assertEquals("", grid());
+    }
+
+    @Test
+    public void rowsStayAsShownUntilTheReloadEnds() {
+        tap(R.id.nav_downloaded);
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        item(0, R.id.tv_item_delete).performClick();
+        background.remove(0).run();
+        item(1, R.id.tv_item_rename).performClick();
+        assertEquals("old.mp4", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_rename)).getText().toString());
+        idle();
+        assertEquals("old.mp4", grid());
     }
 
     @Test

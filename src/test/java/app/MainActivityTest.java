@@ -19,10 +19,12 @@ import android.widget.TextView;
 import app.start.Start;
 
 import com.rennolix.tiktoknowatermark.R;
+import com.rennolix.tiktoknowatermark.activity.MainActivity;
 
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends AppTest {
@@ -49,7 +51,21 @@ public class MainActivityTest extends AppTest {
         ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", ""));
         idle();
         assertEquals("link empty", toast());
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).clearPrimaryClip();
+        idle();
+        assertEquals(1, ShadowToast.shownToastCount());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void recreatedActivityWatchesClipboardOnce() {
+        app.getSharedPreferences("auto_download", 0).edit().putInt("auto_download", 2).commit();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(MainActivity.class).setup().recreate();
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", "https://example.org/v/1"));
+        idle();
+        // "downloading:  <link>", then "link not convert", from one listener only
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test

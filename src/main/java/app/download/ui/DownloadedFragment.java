@@ -115,7 +115,7 @@ public class DownloadedFragment extends Fragment implements DownloadedAdapter.It
             uri = FileProvider.a(h(), "com.rennolix.tiktoknowatermark.fileprovider").a(new File(items.get(position).title));
             intent.setFlags(268435457);
         } else
-            uri = Uri.parse(items.get(position).title);
+            uri = Uri.fromFile(new File(items.get(position).title));
         intent.setDataAndType(uri, "video/*");
         a(intent);
     }
@@ -147,9 +147,11 @@ public class DownloadedFragment extends Fragment implements DownloadedAdapter.It
     }
 
     /**
-     * Rebuilds items from saveDir in the background, then notifies the adapter from onPostExecute.
+     * Reads saveDir in the background into loaded; onPostExecute puts those rows into items and
+     * notifies the adapter, so items changes only on the main thread.
      */
     public class LoadFilesTask extends AsyncTask<Void, Void, String> {
+        public final ArrayList<MediaInfo> loaded = new ArrayList<>();
 
         @Override
         public void onPreExecute() {
@@ -160,8 +162,6 @@ public class DownloadedFragment extends Fragment implements DownloadedAdapter.It
         public String doInBackground(Void... params) {
             File dir = new File(saveDir);
             File[] files = dir.listFiles();
-            // The list is cleared on every reload, so a deleted last file leaves the grid too.
-            items.clear();
             if (dir.exists()) {
                 if (files.length > 0) {
                     // refilled in date order
@@ -174,7 +174,7 @@ public class DownloadedFragment extends Fragment implements DownloadedAdapter.It
                             String path = file.getPath();
                             // Size is in whole kilobytes, divided as integers before the float
                             // conversion. For example, 1536 bytes gives 1.0.
-                            items.add(new MediaInfo(name, path, new Date(new File(path).lastModified()), Float.parseFloat(String.valueOf(file.length() / 1024))));
+                            loaded.add(new MediaInfo(name, path, new Date(new File(path).lastModified()), Float.parseFloat(String.valueOf(file.length() / 1024))));
                         }
                     }
 
@@ -188,6 +188,9 @@ public class DownloadedFragment extends Fragment implements DownloadedAdapter.It
         @Override
         public void onPostExecute(String result) {
             super.onPostExecute(result);
+            // The list is replaced on every reload, so a deleted last file leaves the grid too.
+            items.clear();
+            items.addAll(loaded);
             // tell the adapter's observers that the list changed
             adapter.a.a();
         }

@@ -83,6 +83,11 @@ public class InstagramScrapeTask extends AsyncTask<String, Void, String>
                 // Removing "amp;" turns an HTML-escaped "&amp;" in the link into "&".
                 url = url.substring(0, url.indexOf("\"")).replace("amp;", "");
             }
+            else
+            {
+                // no media link: the rest of the page is no URL
+                url = "";
+            }
         }
 
         return url.trim();    }

@@ -35,6 +35,7 @@ public class TikTokDownloadTask extends AsyncTask<String, Void, String> {
         JSONObject obj = null;
         BufferedReader br = null;
         OutputStream os = null;
+        HttpURLConnection conn = null;
 
         try {
 
@@ -51,19 +52,18 @@ public class TikTokDownloadTask extends AsyncTask<String, Void, String> {
                 if (link == null)
                     return null;
 
-                // The link is cut before its first '?'. A link without '?' makes indexOf return -1
-                // and subSequence throw, which the Throwable catch turns into null.
-                new StringBuilder().append("doInBackground: ").append(link.subSequence(0, link.indexOf('?')).toString());
+                // The link is cut before its first '?', if it has one.
+                new StringBuilder().append("doInBackground: ").append(link.split("\\?")[0]);
 
                 // the meta service answers with the video URL without watermark
                 URL url = new URL("https://video-meta.example/api/getVideoMeta");
 
                 JSONObject postDataParams = new JSONObject();
-                postDataParams.put("link", link.subSequence(0, link.indexOf('?')).toString());
+                postDataParams.put("link", link.split("\\?")[0]);
 
 
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
                 conn.setRequestProperty("Accept", "application/json");
@@ -122,6 +122,10 @@ public class TikTokDownloadTask extends AsyncTask<String, Void, String> {
             e.printStackTrace();
         } catch (Throwable e) {
             return null;
+        } finally {
+            // Releases the meta service's connection, with its streams, on every path.
+            if (conn != null)
+                conn.disconnect();
         }
         return null;
 

@@ -73,8 +73,9 @@ public class FacebookTask extends AsyncTask {
                     // When sd_src or hd_tag is missing, the HD value is returned as is, even if
                     // empty.
                     substring.equals("");
-                    // throws when the page has no og:video tag
-                    html2.substring(html2.indexOf("og:video")).contains("https://video");
+                    if (html2.contains("og:video")) {
+                        html2.substring(html2.indexOf("og:video")).contains("https://video");
+                    }
                     return substring;
                 }
             }

@@ -37,6 +37,8 @@ public class MainActivity extends h implements DownloadTask.ProgressListener {
     };
     public BottomNavigationView bottomNavigation;
     public boolean backPressedOnce = false;
+    /** Registered once permission is held; removed in onDestroy. */
+    public ClipboardListener clipboardListener;
 
     public void showFragment(Fragment fragment) {
         a.l.a.a_2 ft = new a.l.a.a_2((j) f());
@@ -133,9 +135,18 @@ public class MainActivity extends h implements DownloadTask.ProgressListener {
         if (checkStoragePermission()) {
             initBottomNavigation();
             ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-            clipboard.addPrimaryClipChangedListener(new ClipboardListener());
+            clipboardListener = new ClipboardListener();
+            clipboard.addPrimaryClipChangedListener(clipboardListener);
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (clipboardListener != null) {
+            ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(clipboardListener);
+        }
     }
 
     @Override
@@ -143,7 +154,8 @@ public class MainActivity extends h implements DownloadTask.ProgressListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (checkStoragePermission()) {
             initBottomNavigation();
-            ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).addPrimaryClipChangedListener(new ClipboardListener());
+            clipboardListener = new ClipboardListener();
+            ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).addPrimaryClipChangedListener(clipboardListener);
         } else {
             finish();
         }
@@ -155,6 +167,9 @@ public class MainActivity extends h implements DownloadTask.ProgressListener {
         public void onPrimaryClipChanged() {
             ClipboardManager cm = (ClipboardManager) MainActivity.this.getSystemService(CLIPBOARD_SERVICE);
             ClipData abc = cm.getPrimaryClip();
+            // A cleared clipboard, or one read from the background, gives no clip.
+            if (abc == null)
+                return;
             ClipData.Item item = abc.getItemAt(0);
             // Gets the clipboard as text.
             CharSequence pasteData = item.getText();
