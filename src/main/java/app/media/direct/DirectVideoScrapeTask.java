@@ -5,13 +5,11 @@ import android.os.AsyncTask;
 import app.resolve.LinkResolver;
 import app.callback.Resolver;
 
-import b.e.b.a.b.l.d;
-
-import c.a.e.c_2;
-
 import java.io.IOException;
 
-import org.jsoup.nodes.k;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
 public class DirectVideoScrapeTask extends AsyncTask<String, Void, String>
 {
@@ -22,17 +20,17 @@ public class DirectVideoScrapeTask extends AsyncTask<String, Void, String>
     public String doInBackground(String... strings)
     {
 
-        c_2 c;
+        Connection c;
         try
         {
 
-            c = (c_2) d.b(strings[0]);
+            c = Jsoup.connect(strings[0]);
 
-            k doc = c.a();
+            Document doc = c.get();
 
             if (doc != null)
             {
-                String url = doc.f();
+                String url = doc.outerHtml();
                 if (url.contains("video/mp4"))
                 {
                     url = url.substring(url.indexOf("video/mp4"));

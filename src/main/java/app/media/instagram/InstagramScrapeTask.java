@@ -5,13 +5,11 @@ import android.os.AsyncTask;
 import app.resolve.LinkResolver;
 import app.callback.Resolver;
 
-import b.e.b.a.b.l.d;
-
-import c.a.e.c_2;
-
 import java.io.IOException;
 
-import org.jsoup.nodes.k;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
 public class InstagramScrapeTask extends AsyncTask<String, Void, String>
 {
@@ -23,20 +21,20 @@ public class InstagramScrapeTask extends AsyncTask<String, Void, String>
     {
 
 
-        c_2 c;
+        Connection c;
         try
         {
 
-            c = (c_2) d.b(strings[0]);
-            c.a("Mozilla/5.0 (Windows NT 6.1; Win64; x64; rv:47.0) Gecko/20100101 Firefox/47.0");
+            c = Jsoup.connect(strings[0]);
+            c.userAgent("Mozilla/5.0 (Windows NT 6.1; Win64; x64; rv:47.0) Gecko/20100101 Firefox/47.0");
 
-            k document = c.a();
+            Document document = c.get();
             String videoUrl = "";
 
             if (document != null)
             {
 
-                videoUrl = extractVideoUrl(document.f());
+                videoUrl = extractVideoUrl(document.outerHtml());
             }
 
 

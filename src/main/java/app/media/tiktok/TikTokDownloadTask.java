@@ -5,10 +5,6 @@ import android.os.AsyncTask;
 import app.resolve.LinkResolver;
 import app.callback.Resolver;
 
-import b.e.b.a.b.l.d;
-
-import c.a.e.c_2;
-
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -18,7 +14,9 @@ import java.net.URL;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.jsoup.nodes.k;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
 public class TikTokDownloadTask extends AsyncTask<String, Void, String> {
 
@@ -31,7 +29,7 @@ public class TikTokDownloadTask extends AsyncTask<String, Void, String> {
     @Override
     public String doInBackground(String... strings) {
         String videoUrl = null;
-        c_2 c;
+        Connection c;
         JSONObject obj = null;
         BufferedReader br = null;
         OutputStream os = null;
@@ -41,14 +39,14 @@ public class TikTokDownloadTask extends AsyncTask<String, Void, String> {
 
             new StringBuilder().append("doInBackgroundDownload: ").append(strings[0]);
 
-            c = (c_2) d.b(strings[0]);
+            c = Jsoup.connect(strings[0]);
             String vUrl = "";
-            c.a("Windows NT 10.0; Win64; x64; rv:72.0) Gecko/20100101 Firefox/72.0");
+            c.userAgent("Windows NT 10.0; Win64; x64; rv:72.0) Gecko/20100101 Firefox/72.0");
 
 
-            k doc = c.a();
+            Document doc = c.get();
             if (doc != null) {
-                String link = doc.e_3;
+                String link = doc.location();
                 if (link == null)
                     return null;
 
@@ -98,13 +96,13 @@ public class TikTokDownloadTask extends AsyncTask<String, Void, String> {
                 vUrl = obj.getString("videoUrlNoWaterMark");
 
 
-                c = (c_2) d.b(vUrl);
+                c = Jsoup.connect(vUrl);
 
-                c.a("Windows NT 10.0; Win64; x64; rv:72.0) Gecko/20100101 Firefox/72.0");
-                c.a(15000);
-                ((c_2.c_3) c.a).k = true;
+                c.userAgent("Windows NT 10.0; Win64; x64; rv:72.0) Gecko/20100101 Firefox/72.0");
+                c.timeout(15000);
+                c.ignoreContentType(true);
 
-                videoUrl = c.a().e_3;
+                videoUrl = c.get().location();
                 new StringBuilder().append("doInBackground final link: ").append(vUrl);
 
                 videoUrl = videoUrl +".mp4";

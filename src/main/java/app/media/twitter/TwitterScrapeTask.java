@@ -5,13 +5,11 @@ import android.os.AsyncTask;
 import app.resolve.LinkResolver;
 import app.callback.Resolver;
 
-import b.e.b.a.b.l.d;
-
-import c.a.e.c_2;
-
 import java.io.IOException;
 
-import org.jsoup.nodes.k;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
 public class TwitterScrapeTask extends AsyncTask<String, Void, String>
 {
@@ -25,23 +23,23 @@ public class TwitterScrapeTask extends AsyncTask<String, Void, String>
     public String doInBackground(String... strings)
     {
 
-        c_2 c;
+        Connection c;
         try
         {
 
-            c = (c_2) d.b("https://twsaver.com/twitter.php?url=" + strings[0]);
+            c = Jsoup.connect("https://twsaver.com/twitter.php?url=" + strings[0]);
 
-            c.a("Windows NT 10.0; Win64; x64; rv:72.0) Gecko/20100101 Firefox/72.0");
-            k doc = c.a();
+            c.userAgent("Windows NT 10.0; Win64; x64; rv:72.0) Gecko/20100101 Firefox/72.0");
+            Document doc = c.get();
             if (doc != null)
             {
                 // prefer the HD link, fall back to medium quality
                 String url = "";
                 // "High Definition" wins; "Medium Quality" is tried only when the page has no HD
                 // label anywhere.
-                if (doc.f().contains("High Definition"))
+                if (doc.outerHtml().contains("High Definition"))
                 {
-                    url = doc.f().substring(0, doc.f().indexOf("High Definition"));
+                    url = doc.outerHtml().substring(0, doc.outerHtml().indexOf("High Definition"));
                     if (url.contains("https://video.twimg.com/"))
                     {
                         // lastIndexOf picks the twimg link closest before the label, not the first
@@ -63,9 +61,9 @@ public class TwitterScrapeTask extends AsyncTask<String, Void, String>
                         return null;
                     }
                 }
-                else if (doc.f().contains("Medium Quality"))
+                else if (doc.outerHtml().contains("Medium Quality"))
                 {
-                    url = doc.f().substring(0, doc.f().indexOf("Medium Quality"));
+                    url = doc.outerHtml().substring(0, doc.outerHtml().indexOf("Medium Quality"));
 
                     if (url.contains("https://video.twimg.com/"))
                     {

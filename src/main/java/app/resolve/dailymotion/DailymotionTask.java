@@ -5,13 +5,11 @@ import android.os.AsyncTask;
 import app.callback.Resolver;
 import app.resolve.LinkResolver;
 
-import b.e.b.a.b.l.d;
-
-import c.a.e.c_2;
-
 import java.io.IOException;
 
-import org.jsoup.nodes.k;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
 public class DailymotionTask extends AsyncTask {
 
@@ -25,16 +23,16 @@ public class DailymotionTask extends AsyncTask {
 
         String pageUrl = ((String[])objects)[0];
 
-        c_2 connection = null;
+        Connection connection = null;
 
         try {
 
-            connection = (c_2) d.b(pageUrl);
+            connection = Jsoup.connect(pageUrl);
 
-            k body = connection.a();
+            Document body = connection.get();
             if (body != null) {
 
-                String html = body.f();
+                String html = body.outerHtml();
                 if (html.contains("mp4")) {
 
                     // Qualities are tried in the order 720, 480, 380. The first label found after

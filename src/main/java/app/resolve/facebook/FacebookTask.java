@@ -5,13 +5,11 @@ import android.os.AsyncTask;
 import app.callback.Resolver;
 import app.resolve.LinkResolver;
 
-import b.e.b.a.b.l.d;
-
-import c.a.e.c_2;
-
 import java.io.IOException;
 
-import org.jsoup.nodes.f;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
 public class FacebookTask extends AsyncTask {
 
@@ -21,9 +19,9 @@ public class FacebookTask extends AsyncTask {
      * The hd_src value is returned, falling back to sd_src, then to an og:video link. Without
      * hd_src the result is "" or null. Any exception gives null.
      */
-    public final String extractVideoUrl(f document) {
-        String html = document.f();
-        String html2 = document.f();
+    public final String extractVideoUrl(Document document) {
+        String html = document.outerHtml();
+        String html2 = document.outerHtml();
 
         try {
 
@@ -95,20 +93,13 @@ public class FacebookTask extends AsyncTask {
 
         String pageUrl = ((String[])objects)[0];
 
-        c_2 connection = null;
-        try {
-            new StringBuilder().append("doInBackgroundfb: ").append(pageUrl);
-            connection = (c_2) d.b(pageUrl);
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        }
+        Connection connection = Jsoup.connect(pageUrl);
 
         try {
 
-            connection.a("Mozilla/5.0 (Windows NT 6.1; Win64; x64; rv:47.0) Gecko/20100101 Firefox/47.0");
+            connection.userAgent("Mozilla/5.0 (Windows NT 6.1; Win64; x64; rv:47.0) Gecko/20100101 Firefox/47.0");
 
-            f link = connection.a();
+            Document link = connection.get();
 
             return link != null ? extractVideoUrl(link) : null;
 

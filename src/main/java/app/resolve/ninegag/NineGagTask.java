@@ -5,13 +5,11 @@ import android.os.AsyncTask;
 import app.callback.Resolver;
 import app.resolve.LinkResolver;
 
-import b.e.b.a.b.l.d;
-
-import c.a.e.c_2;
-
 import java.io.IOException;
 
-import org.jsoup.nodes.k;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
 public class NineGagTask extends AsyncTask {
 
@@ -22,21 +20,15 @@ public class NineGagTask extends AsyncTask {
 
         String pageUrl = ((String[])objects)[0];
 
-        c_2 connection = null;
-        try {
-            connection = (c_2) d.b(pageUrl);
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        }
+        Connection connection = Jsoup.connect(pageUrl);
 
         try {
 
-            k link = connection.a();
+            Document link = connection.get();
 
             if (link != null) {
 
-                String html = link.f();
+                String html = link.outerHtml();
 
                 if (html.contains("mp4")) {
 
