@@ -6,6 +6,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -85,7 +86,7 @@ public class DownloadFragment extends Fragment
         clearButton.setOnClickListener(this);
         // The preferences file and the key written in onCheckedChanged are both named
         // "auto_download".
-        preferences = h().getSharedPreferences("auto_download", 0);
+        preferences = h().getSharedPreferences("auto_download", Context.MODE_PRIVATE);
         autoDownloadMode = preferences.getInt("auto_download", 1);
         CompoundButton autoDownloadSwitch = rootView.findViewById(R.id.sw_auto_download);
         autoDownloadSwitch.setChecked(autoDownloadMode == 2);
@@ -219,7 +220,7 @@ public class DownloadFragment extends Fragment
      */
     public String pasteFromClipboard() {
         String result;
-        ClipboardManager clipboard = (ClipboardManager) h().getSystemService("clipboard");
+        ClipboardManager clipboard = (ClipboardManager) h().getSystemService(Context.CLIPBOARD_SERVICE);
         // The result from this first pass is used only if the try block below throws.
         if (clipboard.hasPrimaryClip()) {
             // Anything other than plain text gives "" in this pass.
@@ -323,12 +324,12 @@ public class DownloadFragment extends Fragment
             a(intent2);
 
         } catch (Exception e) {
-            Intent storeIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packagename));
-            storeIntent.addFlags(1208483840);
+            Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packagename));
+            storeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             try {
                 a(storeIntent);
             } catch (Exception e2) {
-                a(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + packagename)));
+                a(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packagename)));
             }
         }
     }

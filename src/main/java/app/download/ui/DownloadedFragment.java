@@ -1,6 +1,7 @@
 package app.download.ui;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -108,12 +109,12 @@ public class DownloadedFragment extends Fragment implements DownloadedAdapter.It
 
     public void openItem(int position) {
         Uri uri;
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         // From API 24 on, the URI comes from the FileProvider under this authority. The authority
         // must match the one the provider is declared with.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.a(h(), "com.rennolix.tiktoknowatermark.fileprovider").a(new File(items.get(position).title));
-            intent.setFlags(268435457);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else
             uri = Uri.fromFile(new File(items.get(position).title));
         intent.setDataAndType(uri, "video/*");
@@ -134,7 +135,7 @@ public class DownloadedFragment extends Fragment implements DownloadedAdapter.It
         TextView cancel = renameDialog.findViewById(R.id.tv_cancel);
         TextView rename = renameDialog.findViewById(R.id.tv_rename);
 
-        InputMethodManager imm = (InputMethodManager)   h().getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) h().getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is forced open before the dialog appears. Rename hides it again; Cancel
         // leaves it as it is.
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);

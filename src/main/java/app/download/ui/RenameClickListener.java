@@ -1,6 +1,7 @@
 package app.download.ui;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -33,7 +34,7 @@ public class RenameClickListener implements View.OnClickListener {
         // The rename has already finished when the listing task starts, so the reload sees the new
         // name.
         this.fragment.new LoadFilesTask().execute(new Void[0]);
-        ((InputMethodManager) this.fragment.h().getSystemService("input_method"))
+        ((InputMethodManager) this.fragment.h().getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(this.renameInput.getApplicationWindowToken(), 0);
         this.renameInput.setFocusableInTouchMode(false);
         this.renameInput.setFocusable(false);

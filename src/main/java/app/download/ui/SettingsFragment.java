@@ -61,23 +61,23 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             // Rate opens the running package's market: listing and falls back to the web listing
             // only on ActivityNotFoundException.
             case R.id.ll_rate:
-                Intent storeIntent = new Intent("android.intent.action.VIEW", Uri.parse(AppHelpers.newStringBuilder("market://details?id=").append(h().getPackageName()).toString()));
-                storeIntent.addFlags(1208483840);
+                Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppHelpers.newStringBuilder("market://details?id=").append(h().getPackageName()).toString()));
+                storeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
                     a(storeIntent);
                     return;
                 } catch (ActivityNotFoundException e) {
-                    a(new Intent("android.intent.action.VIEW", Uri.parse(AppHelpers.newStringBuilder("http://play.google.com/store/apps/details?id=").append(h().getPackageName()).toString())));
+                    a(new Intent(Intent.ACTION_VIEW, Uri.parse(AppHelpers.newStringBuilder("http://play.google.com/store/apps/details?id=").append(h().getPackageName()).toString())));
                     return;
                 }
             // Share sends plain text through a chooser. The text names a fixed package id, while
             // rate uses the running package name.
             case R.id.ll_share:
                 try {
-                    Intent intent2 = new Intent("android.intent.action.SEND");
+                    Intent intent2 = new Intent(Intent.ACTION_SEND);
                     intent2.setType("text/plain");
-                    intent2.putExtra("android.intent.extra.SUBJECT", "Tiktok videos Downloader");
-                    intent2.putExtra("android.intent.extra.TEXT", "\n And download high quality Tiktok videos with \"Tiktok videos Downloader\"\n\n" + "https://play.google.com/store/apps/details?id=" + "com.rennolix.tiktoknowatermark" + "\n\n");
+                    intent2.putExtra(Intent.EXTRA_SUBJECT, "Tiktok videos Downloader");
+                    intent2.putExtra(Intent.EXTRA_TEXT, "\n And download high quality Tiktok videos with \"Tiktok videos Downloader\"\n\n" + "https://play.google.com/store/apps/details?id=" + "com.rennolix.tiktoknowatermark" + "\n\n");
                     a(Intent.createChooser(intent2, "choose one"));
                     return;
                 } catch (Exception e2) {
