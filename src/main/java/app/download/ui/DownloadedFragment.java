@@ -175,7 +175,7 @@ public class DownloadedFragment extends Fragment implements DownloadedAdapter.It
                             String path = file.getPath();
                             // Size is in whole kilobytes, divided as integers before the float
                             // conversion. For example, 1536 bytes gives 1.0.
-                            loaded.add(new MediaInfo(name, path, new Date(new File(path).lastModified()), Float.parseFloat(String.valueOf(file.length() / 1024))));
+                            loaded.add(new MediaInfo(name, path, new Date(file.lastModified()), file.length() / 1024));
                         }
                     }
 

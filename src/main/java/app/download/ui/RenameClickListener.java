@@ -33,7 +33,7 @@ public class RenameClickListener implements View.OnClickListener {
         this.fragment.pendingFile.renameTo(new File(DownloadedFragment.saveDir, this.renameInput.getText().toString()));
         // The rename has already finished when the listing task starts, so the reload sees the new
         // name.
-        this.fragment.new LoadFilesTask().execute(new Void[0]);
+        this.fragment.new LoadFilesTask().execute();
         ((InputMethodManager) this.fragment.h().getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(this.renameInput.getApplicationWindowToken(), 0);
         this.renameInput.setFocusableInTouchMode(false);

@@ -36,17 +36,17 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     public void a(Bundle savedInstanceState) {
         super.a(savedInstanceState);
         r.b(h());
-        this.adView = (AdView)this.h().findViewById(R.id.adView);
+        this.adView = this.h().findViewById(R.id.adView);
         this.adView.a(new b.e.b.a.a.d.a_2().a());
-        this.shareLayout = (LinearLayout)this.h().findViewById(R.id.ll_share);
-        this.rateLayout = (LinearLayout)this.h().findViewById(R.id.ll_rate);
-        this.howToUseLayout = (LinearLayout)this.h().findViewById(R.id.ll_how_use);
+        this.shareLayout = this.h().findViewById(R.id.ll_share);
+        this.rateLayout = this.h().findViewById(R.id.ll_rate);
+        this.howToUseLayout = this.h().findViewById(R.id.ll_how_use);
         // The how-to row is registered here, but onClick has no case for it, so its taps fall to
         // default and do nothing.
-        this.howToUseLayout.setOnClickListener((View.OnClickListener)this);
+        this.howToUseLayout.setOnClickListener(this);
 
-        this.rateLayout.setOnClickListener((View.OnClickListener)this);
-        this.shareLayout.setOnClickListener((View.OnClickListener)this);
+        this.rateLayout.setOnClickListener(this);
+        this.shareLayout.setOnClickListener(this);
     }
 
     @Override

@@ -37,8 +37,6 @@ public class TikTokDownloadTask extends AsyncTask<String, Void, String> {
 
         try {
 
-            new StringBuilder().append("doInBackgroundDownload: ").append(strings[0]);
-
             c = Jsoup.connect(strings[0]);
             String vUrl = "";
             c.userAgent("Windows NT 10.0; Win64; x64; rv:72.0) Gecko/20100101 Firefox/72.0");
@@ -50,13 +48,11 @@ public class TikTokDownloadTask extends AsyncTask<String, Void, String> {
                 if (link == null)
                     return null;
 
-                // The link is cut before its first '?', if it has one.
-                new StringBuilder().append("doInBackground: ").append(link.split("\\?")[0]);
-
                 // the meta service answers with the video URL without watermark
                 URL url = new URL("https://video-meta.example/api/getVideoMeta");
 
                 JSONObject postDataParams = new JSONObject();
+                // The link is cut before its first '?', if it has one.
                 postDataParams.put("link", link.split("\\?")[0]);
 
 
@@ -103,7 +99,6 @@ public class TikTokDownloadTask extends AsyncTask<String, Void, String> {
                 c.ignoreContentType(true);
 
                 videoUrl = c.get().location();
-                new StringBuilder().append("doInBackground final link: ").append(vUrl);
 
                 videoUrl = videoUrl +".mp4";
 

@@ -128,7 +128,7 @@ public class DailymotionTask extends AsyncTask {
 
     @Override
     public void onPostExecute(Object o) {
-        super.onPostExecute((String)o);
+        super.onPostExecute(o);
 
         // With no listener set, the result is dropped without notice.
         if (listener != null) {

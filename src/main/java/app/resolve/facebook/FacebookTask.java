@@ -70,15 +70,10 @@ public class FacebookTask extends AsyncTask {
 
                     // When sd_src or hd_tag is missing, the HD value is returned as is, even if
                     // empty.
-                    substring.equals("");
-                    if (html2.contains("og:video")) {
-                        html2.substring(html2.indexOf("og:video")).contains("https://video");
-                    }
                     return substring;
                 }
             }
 
-            html.contains("sd_src:");
             // throws when the page has no og:video tag
             html2.substring(html2.indexOf("og:video")).contains("https://video");
             return "";
@@ -112,7 +107,7 @@ public class FacebookTask extends AsyncTask {
 
     @Override
     public void onPostExecute(Object o) {
-        super.onPostExecute((String)o);
+        super.onPostExecute(o);
 
         if (listener != null) {
 

@@ -52,7 +52,7 @@ public class NineGagTask extends AsyncTask {
 
     @Override
     public void onPostExecute(Object o) {
-        super.onPostExecute((String)o);
+        super.onPostExecute(o);
 
         // A null or empty result counts as failure. listener must be a LinkResolver, or the cast
         // throws.

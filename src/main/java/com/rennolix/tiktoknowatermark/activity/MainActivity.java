@@ -1,7 +1,6 @@
 package com.rennolix.tiktoknowatermark.activity;
 
 import a.b.k.h;
-import a.l.a.j;
 
 import android.Manifest;
 import android.content.ClipData;
@@ -41,7 +40,7 @@ public class MainActivity extends h implements DownloadTask.ProgressListener {
     public ClipboardListener clipboardListener;
 
     public void showFragment(Fragment fragment) {
-        a.l.a.a_2 ft = new a.l.a.a_2((j) f());
+        a.l.a.a_2 ft = new a.l.a.a_2(f());
         // operation 2 replaces whatever is in the container
         ft.a(R.id.fr_main, fragment, null, 2);
         ft.a(false);
@@ -178,7 +177,6 @@ public class MainActivity extends h implements DownloadTask.ProgressListener {
                 Toast.makeText(MainActivity.this, "link empty", Toast.LENGTH_SHORT).show();
                 return;
             }
-            pasteData = pasteData + "";
             // In mode 1 a copied link is not downloaded from here.
             if (DownloadFragment.getInstance().autoDownloadMode == 1)
                 return;
