@@ -15,7 +15,7 @@ import com.rennolix.tiktoknowatermark.R;
 import java.util.ArrayList;
 
 /**
- * One grid item per downloaded file: its name (MediaInfo.url) with Rename and Delete words. A tap
+ * One grid item per downloaded file: its name (MediaInfo.name) with Rename and Delete words. A tap
  * on the item, on Rename or on Delete goes to listener with the item's position.
  */
 public class DownloadedAdapter extends RecyclerView.Adapter<DownloadedAdapter.ItemHolder> {
@@ -51,7 +51,7 @@ public class DownloadedAdapter extends RecyclerView.Adapter<DownloadedAdapter.It
 
     @Override
     public void onBindViewHolder(ItemHolder holder, int position) {
-        holder.name.setText(items.get(position).url);
+        holder.name.setText(items.get(position).name);
         holder.itemView.setOnClickListener(v -> listener.onItemClick(position));
         holder.rename.setOnClickListener(v -> listener.showRenameDialog(position));
         holder.delete.setOnClickListener(v -> listener.deleteItem(position));

@@ -4,17 +4,17 @@ import java.util.Date;
 
 public class MediaInfo {
 
-    public String url;
+    public String name;
 
-    public String title;
+    public String path;
 
     /**
-     * Only url and title are kept; the date and float arguments are ignored.
+     * Only name and path are kept; the date and size arguments are ignored.
      */
-    public MediaInfo(String url, String title, Date d, float m_totalMedia) {
+    public MediaInfo(String name, String path, Date date, float size) {
 
-        this.url  = url;
-        this.title = title;
+        this.name = name;
+        this.path = path;
 
 
     }

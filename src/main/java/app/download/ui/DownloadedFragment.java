@@ -79,12 +79,12 @@ public class DownloadedFragment extends Fragment implements DownloadedAdapter.It
     }
 
     /**
-     * item.title is used as the full file path here.
+     * item.path is the full file path.
      */
     public void deleteItem(int position) {
 
         MediaInfo item = items.get(position);
-        File file = new File(item.title);
+        File file = new File(item.path);
 
         if (file.delete()) {
             Toast.makeText(h(), r().getString(R.string.delete_finish), Toast.LENGTH_SHORT).show();
@@ -113,19 +113,18 @@ public class DownloadedFragment extends Fragment implements DownloadedAdapter.It
         // From API 24 on, the URI comes from the FileProvider under this authority. The authority
         // must match the one the provider is declared with.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uri = FileProvider.a(h(), "com.rennolix.tiktoknowatermark.fileprovider").a(new File(items.get(position).title));
+            uri = FileProvider.a(h(), "com.rennolix.tiktoknowatermark.fileprovider").a(new File(items.get(position).path));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else
-            uri = Uri.fromFile(new File(items.get(position).title));
+            uri = Uri.fromFile(new File(items.get(position).path));
         intent.setDataAndType(uri, "video/*");
         a(intent);
     }
 
     public void showRenameDialog(int position) {
-        // item.url is used as a bare file name inside saveDir. Delete and open use item.title as a
-        // full path.
-        pendingFile = new File(saveDir, items.get(position).url);
-        String filename = items.get(position).url;
+        // item.name is a bare file name inside saveDir.
+        pendingFile = new File(saveDir, items.get(position).name);
+        String filename = items.get(position).name;
 
         Dialog renameDialog = new Dialog(h());
         renameDialog.setContentView(R.layout.dialog_rename);
