@@ -25,8 +25,8 @@ public class AppHelpers {
     /**
      * String.valueOf turns a null text into "null", which adds 4. lengthOffset("abc", 2) is 5.
      */
-    public static int lengthOffset(String text, int i) {
-        return i + String.valueOf(text).length();
+    public static int lengthOffset(String text, int offset) {
+        return offset + String.valueOf(text).length();
     }
 
     /**
@@ -47,24 +47,24 @@ public class AppHelpers {
         return result;
     }
 
-    public static String concatWithInt(int i, String prefix, int value) {
-        // i is only the initial capacity and does not cap the length; a negative i throws
+    public static String concatWithInt(int capacity, String prefix, int value) {
+        // capacity is only the initial capacity and does not cap the length; a negative one throws
         // NegativeArraySizeException.
-        StringBuilder stringBuilder = new StringBuilder(i);
+        StringBuilder stringBuilder = new StringBuilder(capacity);
         stringBuilder.append(prefix);
         stringBuilder.append(value);
         return stringBuilder.toString();
     }
 
-    public static String concatTwo(int i, String first, String second) {
-        StringBuilder stringBuilder = new StringBuilder(i);
+    public static String concatTwo(int capacity, String first, String second) {
+        StringBuilder stringBuilder = new StringBuilder(capacity);
         stringBuilder.append(first);
         stringBuilder.append(second);
         return stringBuilder.toString();
     }
 
-    public static String concatThree(int i, String first, String second, String third) {
-        StringBuilder stringBuilder = new StringBuilder(i);
+    public static String concatThree(int capacity, String first, String second, String third) {
+        StringBuilder stringBuilder = new StringBuilder(capacity);
         stringBuilder.append(first);
         stringBuilder.append(second);
         stringBuilder.append(third);
@@ -100,8 +100,8 @@ public class AppHelpers {
     /**
      * Returns the builder rather than a String, so callers can keep appending.
      */
-    public static StringBuilder concatFour(int i, String first, String second, String third, String fourth) {
-        StringBuilder stringBuilder = new StringBuilder(i);
+    public static StringBuilder concatFour(int capacity, String first, String second, String third, String fourth) {
+        StringBuilder stringBuilder = new StringBuilder(capacity);
         stringBuilder.append(first);
         stringBuilder.append(second);
         stringBuilder.append(third);

@@ -316,20 +316,20 @@ public class DownloadFragment extends Fragment
     }
 
     @SuppressLint({"WrongConstant"})
-    public void openApp(String packagename) {
+    public void openApp(String packageName) {
         try {
             PackageManager packageManager = h().getPackageManager();
             // Returns null when the package has no launch entry.
-            Intent intent2 = packageManager.getLaunchIntentForPackage(packagename);
-            a(intent2);
+            Intent launchIntent = packageManager.getLaunchIntentForPackage(packageName);
+            a(launchIntent);
 
         } catch (Exception e) {
-            Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packagename));
+            Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
             storeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             try {
                 a(storeIntent);
             } catch (Exception e2) {
-                a(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packagename)));
+                a(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
             }
         }
     }

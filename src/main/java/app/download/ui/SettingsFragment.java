@@ -74,11 +74,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             // rate uses the running package name.
             case R.id.ll_share:
                 try {
-                    Intent intent2 = new Intent(Intent.ACTION_SEND);
-                    intent2.setType("text/plain");
-                    intent2.putExtra(Intent.EXTRA_SUBJECT, "Tiktok videos Downloader");
-                    intent2.putExtra(Intent.EXTRA_TEXT, "\n And download high quality Tiktok videos with \"Tiktok videos Downloader\"\n\n" + "https://play.google.com/store/apps/details?id=" + "com.rennolix.tiktoknowatermark" + "\n\n");
-                    a(Intent.createChooser(intent2, "choose one"));
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("text/plain");
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Tiktok videos Downloader");
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, "\n And download high quality Tiktok videos with \"Tiktok videos Downloader\"\n\n" + "https://play.google.com/store/apps/details?id=" + "com.rennolix.tiktoknowatermark" + "\n\n");
+                    a(Intent.createChooser(shareIntent, "choose one"));
                     return;
                 } catch (Exception e2) {
                     return;

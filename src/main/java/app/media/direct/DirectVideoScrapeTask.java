@@ -20,13 +20,13 @@ public class DirectVideoScrapeTask extends AsyncTask<String, Void, String>
     public String doInBackground(String... strings)
     {
 
-        Connection c;
+        Connection connection;
         try
         {
 
-            c = Jsoup.connect(strings[0]);
+            connection = Jsoup.connect(strings[0]);
 
-            Document doc = c.get();
+            Document doc = connection.get();
 
             if (doc != null)
             {

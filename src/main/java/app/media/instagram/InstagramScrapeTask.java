@@ -21,14 +21,14 @@ public class InstagramScrapeTask extends AsyncTask<String, Void, String>
     {
 
 
-        Connection c;
+        Connection connection;
         try
         {
 
-            c = Jsoup.connect(strings[0]);
-            c.userAgent("Mozilla/5.0 (Windows NT 6.1; Win64; x64; rv:47.0) Gecko/20100101 Firefox/47.0");
+            connection = Jsoup.connect(strings[0]);
+            connection.userAgent("Mozilla/5.0 (Windows NT 6.1; Win64; x64; rv:47.0) Gecko/20100101 Firefox/47.0");
 
-            Document document = c.get();
+            Document document = connection.get();
             String videoUrl = "";
 
             if (document != null)

@@ -29,20 +29,20 @@ public class TikTokDownloadTask extends AsyncTask<String, Void, String> {
     @Override
     public String doInBackground(String... strings) {
         String videoUrl = null;
-        Connection c;
-        JSONObject obj = null;
+        Connection connection;
+        JSONObject reply = null;
         BufferedReader br = null;
         OutputStream os = null;
         HttpURLConnection conn = null;
 
         try {
 
-            c = Jsoup.connect(strings[0]);
-            String vUrl = "";
-            c.userAgent("Windows NT 10.0; Win64; x64; rv:72.0) Gecko/20100101 Firefox/72.0");
+            connection = Jsoup.connect(strings[0]);
+            String noWatermarkUrl = "";
+            connection.userAgent("Windows NT 10.0; Win64; x64; rv:72.0) Gecko/20100101 Firefox/72.0");
 
 
-            Document doc = c.get();
+            Document doc = connection.get();
             if (doc != null) {
                 String link = doc.location();
                 if (link == null)
@@ -85,20 +85,20 @@ public class TikTokDownloadTask extends AsyncTask<String, Void, String> {
                     out.append(inputLine.trim());
                 }
 
-                obj = new JSONObject(out.toString());
+                reply = new JSONObject(out.toString());
 
                 // getString throws JSONException when the key is absent, so such a reply yields
                 // null.
-                vUrl = obj.getString("videoUrlNoWaterMark");
+                noWatermarkUrl = reply.getString("videoUrlNoWaterMark");
 
 
-                c = Jsoup.connect(vUrl);
+                connection = Jsoup.connect(noWatermarkUrl);
 
-                c.userAgent("Windows NT 10.0; Win64; x64; rv:72.0) Gecko/20100101 Firefox/72.0");
-                c.timeout(15000);
-                c.ignoreContentType(true);
+                connection.userAgent("Windows NT 10.0; Win64; x64; rv:72.0) Gecko/20100101 Firefox/72.0");
+                connection.timeout(15000);
+                connection.ignoreContentType(true);
 
-                videoUrl = c.get().location();
+                videoUrl = connection.get().location();
 
                 videoUrl = videoUrl +".mp4";
 

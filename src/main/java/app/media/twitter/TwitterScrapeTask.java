@@ -23,14 +23,14 @@ public class TwitterScrapeTask extends AsyncTask<String, Void, String>
     public String doInBackground(String... strings)
     {
 
-        Connection c;
+        Connection connection;
         try
         {
 
-            c = Jsoup.connect("https://twsaver.com/twitter.php?url=" + strings[0]);
+            connection = Jsoup.connect("https://twsaver.com/twitter.php?url=" + strings[0]);
 
-            c.userAgent("Windows NT 10.0; Win64; x64; rv:72.0) Gecko/20100101 Firefox/72.0");
-            Document doc = c.get();
+            connection.userAgent("Windows NT 10.0; Win64; x64; rv:72.0) Gecko/20100101 Firefox/72.0");
+            Document doc = connection.get();
             if (doc != null)
             {
                 // prefer the HD link, fall back to medium quality

@@ -21,7 +21,7 @@ public class FacebookTask extends AsyncTask {
      */
     public final String extractVideoUrl(Document document) {
         String html = document.outerHtml();
-        String html2 = document.outerHtml();
+        String page = document.outerHtml();
 
         try {
 
@@ -33,7 +33,7 @@ public class FacebookTask extends AsyncTask {
 
                     // The +1 skips the opening quote. Example: hd_src:"A",sd_src:"B",hd_tag:...
                     // gives A here and B below, where hdTagIndex - 1 drops B's closing quote.
-                    String substring = html.substring(html.indexOf("hd_src:") + "hd_src:".length() + 1, sdSrcIndex);
+                    String videoUrl = html.substring(html.indexOf("hd_src:") + "hd_src:".length() + 1, sdSrcIndex);
 
                     if (html.contains("sd_src:")) {
 
@@ -42,40 +42,40 @@ public class FacebookTask extends AsyncTask {
 
                             html = html.substring(html.indexOf("sd_src:") + "sd_src:".length() + 1, hdTagIndex - 1);
                             // Each empty source falls back to the other.
-                            if (substring.equals("")) {
-                                substring = html;
+                            if (videoUrl.equals("")) {
+                                videoUrl = html;
                             } else if (html.equals("")) {
-                                html = substring;
+                                html = videoUrl;
                             }
 
                             // og:video is used only when both sources are empty. Removing "amp;"
                             // turns &amp; in the link into &.
-                            if ((substring == null || substring.equals("")) && html2.contains("og:video")) {
+                            if ((videoUrl == null || videoUrl.equals("")) && page.contains("og:video")) {
 
-                                html = html2.substring(html2.indexOf("og:video"));
+                                html = page.substring(page.indexOf("og:video"));
                                 if (html.contains("https://video")) {
 
                                     html = html.substring(html.indexOf("https://video"));
                                     if (html.contains("\"")) {
 
-                                        substring = html.substring(0, html.indexOf("\"")).replace("amp;", "");
+                                        videoUrl = html.substring(0, html.indexOf("\"")).replace("amp;", "");
 
                                     }
                                 }
                             }
 
-                            return substring;
+                            return videoUrl;
                         }
                     }
 
                     // When sd_src or hd_tag is missing, the HD value is returned as is, even if
                     // empty.
-                    return substring;
+                    return videoUrl;
                 }
             }
 
             // throws when the page has no og:video tag
-            html2.substring(html2.indexOf("og:video")).contains("https://video");
+            page.substring(page.indexOf("og:video")).contains("https://video");
             return "";
 
         } catch (Exception e) {
@@ -94,9 +94,9 @@ public class FacebookTask extends AsyncTask {
 
             connection.userAgent("Mozilla/5.0 (Windows NT 6.1; Win64; x64; rv:47.0) Gecko/20100101 Firefox/47.0");
 
-            Document link = connection.get();
+            Document document = connection.get();
 
-            return link != null ? extractVideoUrl(link) : null;
+            return document != null ? extractVideoUrl(document) : null;
 
         } catch (IOException e) {
             e.printStackTrace();

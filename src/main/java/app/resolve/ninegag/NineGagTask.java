@@ -24,11 +24,11 @@ public class NineGagTask extends AsyncTask {
 
         try {
 
-            Document link = connection.get();
+            Document document = connection.get();
 
-            if (link != null) {
+            if (document != null) {
 
-                String html = link.outerHtml();
+                String html = document.outerHtml();
 
                 if (html.contains("mp4")) {
 

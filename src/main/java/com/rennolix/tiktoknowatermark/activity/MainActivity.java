@@ -165,11 +165,11 @@ public class MainActivity extends h implements DownloadTask.ProgressListener {
         @Override
         public void onPrimaryClipChanged() {
             ClipboardManager cm = (ClipboardManager) MainActivity.this.getSystemService(CLIPBOARD_SERVICE);
-            ClipData abc = cm.getPrimaryClip();
+            ClipData clip = cm.getPrimaryClip();
             // A cleared clipboard, or one read from the background, gives no clip.
-            if (abc == null)
+            if (clip == null)
                 return;
-            ClipData.Item item = abc.getItemAt(0);
+            ClipData.Item item = clip.getItemAt(0);
             // Gets the clipboard as text.
             CharSequence pasteData = item.getText();
 
