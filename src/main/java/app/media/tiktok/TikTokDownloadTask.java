@@ -23,7 +23,7 @@ public class TikTokDownloadTask extends AsyncTask<String, Void, String> {
     public Resolver host;
 
     /**
-     * Returns null on every failure: no page, a null e_3, an I/O or JSON error, or any other
+     * Returns null on every failure: no page, a null location, an I/O or JSON error, or any other
      * Throwable. onPostExecute treats null as failure.
      */
     @Override
