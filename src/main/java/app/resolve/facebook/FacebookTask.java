@@ -21,7 +21,7 @@ public class FacebookTask extends AsyncTask {
      */
     public final String extractVideoUrl(Document document) {
         String html = document.outerHtml();
-        String page = document.outerHtml();
+        String page = html;
 
         try {
 
